@@ -1258,9 +1258,8 @@ public class O2Jam14 extends GameBase {
                               pauseMenuIndex = 0; 
                           }
                       }
-                   // This clears actionFlags, so the check below only sees the select key, bit
-                   // 0x10.
-                   if ((actionFlags & 0x40000) != 0) {
+                   // Back closes the overlay and keeps the results screen as it was.
+                   if ((actionFlags & 0x20000) != 0) {
                       paused = false;
                       pauseMenuIndex = 0;
                       actionFlags = 0;
