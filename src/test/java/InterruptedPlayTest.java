@@ -33,8 +33,9 @@ public class InterruptedPlayTest {
    private static void hide() throws Exception {
       Display display = Display.getDisplay(Phone.game);
       display.setCurrent(new Form("call"));
-      while (!GameBase.syncPending)
+      for (int wait = 0; wait < 500 && !GameBase.syncPending; wait++)
          Thread.sleep(10);
+      assertTrue(GameBase.syncPending);
       display.setCurrent(Phone.canvas);
    }
 }

@@ -44,8 +44,11 @@ public class Phone implements TestRule {
    static void start(String rms) throws Exception {
       Headless.main(new String[] {"--rms", rms, "--appclassloader", "system", "O2Jam14"});
       game = (O2Jam14) MIDletBridge.getCurrentMIDlet();
-      while ((canvas = (Canvas) Display.getDisplay(game).getCurrent()) == null)
+      canvas = null;
+      for (int wait = 0; wait < 500 && canvas == null; wait++) {
          Thread.sleep(10);
+         canvas = (Canvas) Display.getDisplay(game).getCurrent();
+      }
    }
 
    /** One frame as GameBase's loop runs it. */

@@ -33,5 +33,11 @@ public class StartTest {
          Phone.frame();
       }
       assertEquals(2, Phone.get("gameState"));
+
+      // Let GameBase's own loop run for a few frames: it reads a key once, then clears it.
+      Phone.key("keyPressed", Phone.RIGHT);
+      GameBase.class.wait(300);
+      assertEquals(1, Phone.get("menuIndex"));
+      assertEquals(0, GameBase.keyState);
    }
 }
