@@ -41,8 +41,9 @@ public abstract class GameBase extends MIDlet implements Runnable, PlayerListene
                   else if (keyCode == -7)
                      actionFlags = actionFlags | 0x40000;
                   else {
-                     keyState = keyState | keyBit(keyCode);
-                     heldKeys = heldKeys | keyBit(keyCode);
+                     int bit = keyBit(keyCode);
+                     keyState = keyState | bit;
+                     heldKeys = heldKeys | bit;
                   }
                }
             }
