@@ -20,6 +20,7 @@ public class BestScoresTest {
    @Test
    public void theBestOfEachDifficultyIsBackAfterARestart() throws Exception {
       Phone.toTitle();
+      Phone.toPlay();
       playRound(2500);
       Phone.press(Phone.FIRE);
       for (int i = 0; i < 4; i++)
@@ -48,10 +49,8 @@ public class BestScoresTest {
       assertEquals(1500, scores[0]);
    }
 
-   /** Plays out a round to the given score, then leaves the results for the title. */
+   /** Ends the round in play at the given score, then leaves the results for the title. */
    private static void playRound(int score) throws Exception {
-      if (Phone.get("gameState") == 2)
-         Phone.toPlay();
       Phone.set("score", score);
       Phone.endSong();
       Phone.frame();
