@@ -591,6 +591,7 @@ public class O2Jam14 extends GameBase {
                         gameState = 2;
                             
                         } else if (pauseMenuIndex == 2) {
+                        	saveScores();
                         	notifyDestroyed();
                         }
                      }
@@ -1107,6 +1108,7 @@ public class O2Jam14 extends GameBase {
                              missTimer = 0;
                              hitLaneEffect = 0;  
                       } else if (pauseMenuIndex == 2) {
+                      	saveScores();
                       	notifyDestroyed();
 
                       }

@@ -3,6 +3,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+
+import javax.microedition.rms.RecordStore;
+
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
@@ -34,7 +39,11 @@ public class OptionsPauseTest {
       Phone.press(Phone.OK);
       Phone.press(Phone.UP);
       assertEquals(2, Phone.get("pauseMenuIndex"));
+      // A best from an earlier round is saved on the way out.
+      ((int[]) Phone.field("highScores").get(null))[0] = 12350;
       Phone.press(Phone.FIRE);
       assertNotSame(Phone.game, MIDletBridge.getCurrentMIDlet());
+      RecordStore store = RecordStore.openRecordStore("O2Jam14", false);
+      assertEquals(247, new DataInputStream(new ByteArrayInputStream(store.getRecord(1))).readInt());
    }
 }

@@ -3,7 +3,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+
 import javax.microedition.media.Player;
+import javax.microedition.rms.RecordStore;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -45,7 +49,13 @@ public class PlayPauseTest {
       Phone.toPlay();
       Phone.press(Phone.OK);
       Phone.press(Phone.UP);
+      // A best from an earlier round is saved on the way out.
+      ((int[]) Phone.field("highScores").get(null))[5] = 12350;
       Phone.press(Phone.OK);
       assertNotSame(Phone.game, MIDletBridge.getCurrentMIDlet());
+      RecordStore store = RecordStore.openRecordStore("O2Jam14", false);
+      DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
+      in.skipBytes(20);
+      assertEquals(247, in.readInt());
    }
 }
