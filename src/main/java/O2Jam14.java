@@ -736,6 +736,7 @@ public class O2Jam14 extends GameBase {
                      {
                         player.stop();
                         player.deallocate();
+                        player.close();
                      }
                      catch ( Exception ex )
                      {
@@ -757,6 +758,7 @@ public class O2Jam14 extends GameBase {
                      {
                         player.stop();
                         player.deallocate();
+                        player.close();
                      }
                      catch ( Exception ex )
                      {
@@ -887,6 +889,7 @@ public class O2Jam14 extends GameBase {
                      {
                         player.stop();
                         player.deallocate();
+                        player.close();
                      }
                      catch ( Exception ex )
                      {

@@ -23,7 +23,7 @@ public class PlayPauseTest {
       Phone.toPlay();
       Phone.press(Phone.OK);
       assertTrue(GameBase.paused);
-      assertEquals(Player.REALIZED, GameBase.player.getState());
+      assertEquals(Player.CLOSED, GameBase.player.getState());
       Phone.set("score", 500);
       Phone.press(Phone.BACK);
       assertFalse(GameBase.paused);
@@ -44,7 +44,7 @@ public class PlayPauseTest {
       Phone.toPlay();
       Phone.press(Phone.BACK);
       assertEquals(2, Phone.get("gameState"));
-      assertEquals(Player.REALIZED, GameBase.player.getState());
+      assertEquals(Player.CLOSED, GameBase.player.getState());
 
       Phone.toPlay();
       Phone.press(Phone.OK);
