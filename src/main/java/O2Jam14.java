@@ -2142,9 +2142,10 @@ public class O2Jam14 extends GameBase {
     * and memory keeps the values.
     */
    private void saveScores() {
+       RecordStore rs = null;
        try {
            // true creates the store if it does not exist yet.
-           RecordStore rs = RecordStore.openRecordStore("O2Jam14", true);
+           rs = RecordStore.openRecordStore("O2Jam14", true);
            // The first save adds the record. That record gets id 1, which every later save
            // overwrites and loadScores reads.
            if (rs.getNumRecords() <= 0) {
@@ -2176,6 +2177,12 @@ public class O2Jam14 extends GameBase {
        } catch (Exception e) {
            System.out.println("Saving error!");
            e.printStackTrace();
+           // A store left open by the failure is closed.
+           try {
+               if (rs != null)
+                   rs.closeRecordStore();
+           } catch (Exception ex) {
+           }
        }
    }
 
@@ -2183,8 +2190,9 @@ public class O2Jam14 extends GameBase {
     * Fills highScores from the record store. If the store is empty, every score is 0.
     */
    private void loadScores() {
+       RecordStore rs = null;
        try {
-           RecordStore rs = RecordStore.openRecordStore("O2Jam14", true);
+           rs = RecordStore.openRecordStore("O2Jam14", true);
            if (rs.getNumRecords() <= 0) {
                for (int i = 0; i < 10; i++) {
                    highScores[i] = 0;
@@ -2206,6 +2214,12 @@ public class O2Jam14 extends GameBase {
        } catch (Exception e) {
             System.out.println("Loading error!");
            e.printStackTrace();
+           // A store left open by the failure is closed.
+           try {
+               if (rs != null)
+                   rs.closeRecordStore();
+           } catch (Exception ex) {
+           }
        }
    }  
 }
