@@ -3,11 +3,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayInputStream;
-import java.io.DataInputStream;
-
-import javax.microedition.rms.RecordStore;
-
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
@@ -43,7 +38,6 @@ public class OptionsPauseTest {
       ((int[]) Phone.field("highScores").get(null))[0] = 12350;
       Phone.press(Phone.FIRE);
       assertNotSame(Phone.game, MIDletBridge.getCurrentMIDlet());
-      RecordStore store = RecordStore.openRecordStore("O2Jam14", false);
-      assertEquals(247, new DataInputStream(new ByteArrayInputStream(store.getRecord(1))).readInt());
+      assertEquals(247, Phone.record().readInt());
    }
 }

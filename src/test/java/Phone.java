@@ -1,8 +1,11 @@
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
+import javax.microedition.rms.RecordStore;
 
 import org.junit.rules.TestRule;
 import org.junit.runner.Description;
@@ -107,5 +110,11 @@ public class Phone implements TestRule {
    static void endSong() {
       game.playerUpdate(GameBase.player, javax.microedition.media.PlayerListener.END_OF_MEDIA, null);
       frame();
+   }
+
+   /** The scores record that saveScores wrote: ten ints, each a score divided by 50. */
+   static DataInputStream record() throws Exception {
+      RecordStore store = RecordStore.openRecordStore("O2Jam14", false);
+      return new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
    }
 }

@@ -3,11 +3,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 
 import javax.microedition.media.Player;
-import javax.microedition.rms.RecordStore;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -53,8 +51,7 @@ public class PlayPauseTest {
       ((int[]) Phone.field("highScores").get(null))[5] = 12350;
       Phone.press(Phone.OK);
       assertNotSame(Phone.game, MIDletBridge.getCurrentMIDlet());
-      RecordStore store = RecordStore.openRecordStore("O2Jam14", false);
-      DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
+      DataInputStream in = Phone.record();
       in.skipBytes(20);
       assertEquals(247, in.readInt());
    }

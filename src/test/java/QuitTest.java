@@ -2,7 +2,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 
 import java.io.DataInputStream;
-import java.io.ByteArrayInputStream;
 
 import javax.microedition.rms.RecordStore;
 
@@ -29,7 +28,7 @@ public class QuitTest {
       assertNotSame(Phone.game, MIDletBridge.getCurrentMIDlet());
       store = RecordStore.openRecordStore("O2Jam14", false);
       assertEquals(1, store.getNumRecords());
-      DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
+      DataInputStream in = Phone.record();
       assertEquals(247, in.readInt());
       in.skipBytes(16);
       assertEquals(1, in.readInt());
