@@ -135,7 +135,7 @@ public class O2Jam14 extends GameBase {
     * (label drawn), then reset to 0 at 7. hitLaneEffect is a lane number 1..5, or 0 for no shine.
     */
    private static int coolTimer = 0, goodTimer = 0, missTimer = 0, comboCount = 0, missStreak = 0, hitLaneEffect = 0, shineFrame = 0;
-   private static int maxCombo = 0, coolTotal = 0, perfectCount = 0, missTotal = 0, score = 0;
+   private static int maxCombo = 0, coolTotal = 0, goodTotal = 0, missTotal = 0, score = 0;
    /**
     * gaugeLevel runs 0..20. The empty part of the bar is drawn with height (20 - gaugeLevel) *
     * (gaugeMaxHeight - gaugeMinHeight) / 20.
@@ -692,7 +692,7 @@ public class O2Jam14 extends GameBase {
                hitLaneEffect = 0;
                comboCount = 0;
                coolTotal = 0;
-               perfectCount = 0;
+               goodTotal = 0;
                missTotal = 0;
                score = 0;
                gaugeLevel = 20;
@@ -996,7 +996,7 @@ public class O2Jam14 extends GameBase {
                       hitLaneEffect = 0;
                       comboCount = 0;
                       coolTotal = 0;
-                      perfectCount = 0;
+                      goodTotal = 0;
                       missTotal = 0;
                       score = 0;
                       gaugeLevel = 20;
@@ -1033,7 +1033,7 @@ public class O2Jam14 extends GameBase {
                           hitLaneEffect = 0;
                           comboCount = 0;
                           coolTotal = 0;
-                          perfectCount = 0;
+                          goodTotal = 0;
                           missTotal = 0;
                           score = 0;
                           gaugeLevel = 20;
@@ -1731,7 +1731,7 @@ public class O2Jam14 extends GameBase {
 	                          comboPending = true;
 	                          missStreak = 0;
 	                          comboCount++;
-	                          perfectCount++;
+	                          goodTotal++;
 	                          // comboCount is already incremented, so the bonus uses the new
 	                          // combo. For example, the 40th note in a row scores 100 + (40 / 20)
 	                          // * 50 = 200. Every score change is a multiple of 50, which
@@ -1750,7 +1750,7 @@ public class O2Jam14 extends GameBase {
 	                          comboPending = true;
 	                          missStreak = 0;
 	                          comboCount++;
-	                          perfectCount++;
+	                          goodTotal++;
 	                          score = score + 100 + (comboCount / 20) * 50;
 	                      }
 	                  }
@@ -1765,7 +1765,7 @@ public class O2Jam14 extends GameBase {
 	                          comboPending = true;
 	                          missStreak = 0;
 	                          comboCount++;
-	                          perfectCount++;
+	                          goodTotal++;
 	                          score = score + 100 + (comboCount / 20) * 50;
 	                      }
 	                  }
@@ -1780,7 +1780,7 @@ public class O2Jam14 extends GameBase {
 	                          comboPending = true;
 	                          missStreak = 0;
 	                          comboCount++;
-	                          perfectCount++;
+	                          goodTotal++;
 	                          score = score + 100 + (comboCount / 20) * 50;
 	                      }
 	                  }
@@ -1795,7 +1795,7 @@ public class O2Jam14 extends GameBase {
 	                          comboPending = true;
 	                          missStreak = 0;
 	                          comboCount++;
-	                          perfectCount++;
+	                          goodTotal++;
 	                          score = score + 100 + (comboCount / 20) * 50;
 	                      }
 	                  }
@@ -2015,7 +2015,7 @@ public class O2Jam14 extends GameBase {
     * 88.
     */
    private void drawScore() {
-	    int length = 0, combo = maxCombo, cool = coolTotal, perfect = perfectCount, miss = missTotal, points = score, best = 0;
+	    int length = 0, combo = maxCombo, cool = coolTotal, good = goodTotal, miss = missTotal, points = score, best = 0;
 	    // The best score is raised here if this round beat it. Slot 0 holds difficulty 1 and slot
 	    // 5 holds difficulty 0.
 	    if (songNumber == 0) {
@@ -2068,20 +2068,20 @@ public class O2Jam14 extends GameBase {
 	    	bufferGraphics.setClip(0, 0, 128, 128);
 	    }
 	    length = 0;
-	    if (perfect >= 10) {
-	        while (perfect >= 10) {
+	    if (good >= 10) {
+	        while (good >= 10) {
 	        	bufferGraphics.setClip(100 - length * 6, 25, 5, 8);
-	        	bufferGraphics.drawImage(numberImage, 100 - length * 6 - perfect % 10 * 5, 25, 20);
+	        	bufferGraphics.drawImage(numberImage, 100 - length * 6 - good % 10 * 5, 25, 20);
 	        	bufferGraphics.setClip(0, 0, 128, 128);
-	            perfect = perfect / 10;
+	            good = good / 10;
 	            length++;
 	        }
 	        bufferGraphics.setClip(100 - length * 6, 25, 5, 8);
-	        bufferGraphics.drawImage(numberImage, 100 - length * 6 - perfect % 10 * 5, 25, 20);
+	        bufferGraphics.drawImage(numberImage, 100 - length * 6 - good % 10 * 5, 25, 20);
 	        bufferGraphics.setClip(0, 0, 128, 128);
 	    } else {
 	    	bufferGraphics.setClip(100, 25, 5, 8);
-	    	bufferGraphics.drawImage(numberImage, 100 - perfect * 5, 25, 20);
+	    	bufferGraphics.drawImage(numberImage, 100 - good * 5, 25, 20);
 	    	bufferGraphics.setClip(0, 0, 128, 128);
 	    }
 	    length = 0;

@@ -20,7 +20,7 @@ public class JudgeNotesTest {
 
    @Before
    public void freshRound() throws Exception {
-      for (String counter : new String[] {"score", "comboCount", "missStreak", "coolTotal", "perfectCount", "missTotal"})
+      for (String counter : new String[] {"score", "comboCount", "missStreak", "coolTotal", "goodTotal", "missTotal"})
          Phone.set(counter, 0);
       Phone.set("gaugeLevel", 20);
       Phone.set("alive", true);
@@ -30,10 +30,10 @@ public class JudgeNotesTest {
    public void goodAt98And101CoolAt104MissFrom107InTheKeysLane() throws Exception {
       judge(1, 95, '1');
       assertEquals(1, Phone.get("activeNoteCount"));
-      assertEquals(0, Phone.get("perfectCount") + Phone.get("coolTotal"));
+      assertEquals(0, Phone.get("goodTotal") + Phone.get("coolTotal"));
       judge(1, 98, '1');
       judge(2, 101, '2');
-      assertEquals(2, Phone.get("perfectCount"));
+      assertEquals(2, Phone.get("goodTotal"));
       for (int lane = 1; lane <= 5; lane++)
          judge(lane, 104, '0' + lane);
       assertEquals(5, Phone.get("coolTotal"));
