@@ -80,7 +80,7 @@ public class O2Jam14 extends GameBase {
    private static int noteSchedule[];
 
    // pairs of lane and delay in milliseconds since the previous note
-   private static int easyNoteSchedule[] = new int[]{
+   private static int hardNoteSchedule[] = new int[]{
     1, 2900, 3, 1300, 2, 1300, 1, 1300, 4, 1300, 3, 650, 1, 650, 5, 1300, 5, 650, 2, 650, 4,
     1300, 5, 1300, 1, 1300, 2, 1300, 1, 1300, 4, 1400, 5, 200, 2, 300, 2, 650, 5, 650, 3, 750, 3, 400, 3, 650,
     4, 650, 2, 750, 1, 200, 2, 300, 3, 650, 3, 650, 5, 1850, 1, 300, 2, 650, 3, 300, 4, 450, 3, 650, 2, 450, 1,
@@ -106,7 +106,7 @@ public class O2Jam14 extends GameBase {
     650
    };
    
-   private static int hardNoteSchedule[] = new int[]{
+   private static int easyNoteSchedule[] = new int[]{
     1, 1900, 3, 1300, 2, 1300, 1, 1300, 4, 1300, 3, 650, 1, 650, 5, 1300, 5, 650, 2, 650, 4,
     1300, 5, 1300, 1, 1300, 2, 1300, 1, 1300, 4, 1400, 2, 1150, 3, 140, 3, 1050, 2, 1400, 3, 1150, 3, 650, 5,
     1850, 3, 1250, 3, 1100, 1, 1200, 3, 1650, 2, 1050, 4, 1050, 4, 1200, 1, 1300, 3, 1250, 2, 1100, 2, 1200, 2,
@@ -658,17 +658,17 @@ public class O2Jam14 extends GameBase {
                
                   comboImage = Image.createImage( "/combo.png" );
                   if (songNumber == 0) {
-                      // Difficulty 1 plays easyNoteSchedule with 290 entries, and difficulty 0
-                      // plays hardNoteSchedule with 170 entries. noteTotal must match the table,
+                      // Difficulty 1 plays hardNoteSchedule with 290 entries, and difficulty 0
+                      // plays easyNoteSchedule with 170 entries. noteTotal must match the table,
                       // because spawnNote stops at noteTotal.
                       if (difficulty == 1) {
                     	  noteTotal = 290;
                           noteSchedule = new int[noteTotal * 2];
-                    	  noteSchedule = easyNoteSchedule;
+                    	  noteSchedule = hardNoteSchedule;
                       } else {
                     	  noteTotal = 170;
                           noteSchedule = new int[noteTotal * 2];
-                    	  noteSchedule = hardNoteSchedule;
+                    	  noteSchedule = easyNoteSchedule;
                       }
                   }
                }
@@ -1677,7 +1677,7 @@ public class O2Jam14 extends GameBase {
    {
 	   int deltaT = (int)(System.currentTimeMillis() - lastNoteTime);
        // noteTotal must be at most half the schedule length, since each schedule entry is a lane
-       // followed by a delay. For example, with the easy table the first note waits 2900 ms after
+       // followed by a delay. For example, with the hard table the first note waits 2900 ms after
        // the song starts.
        if (nextNoteIndex < noteTotal && deltaT >= noteSchedule[nextNoteIndex * 2 + 1]) {
            noteQueue[activeNoteCount * 3] = noteSchedule[nextNoteIndex * 2];

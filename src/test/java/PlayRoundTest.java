@@ -17,7 +17,7 @@ public class PlayRoundTest {
       assertEquals(Player.STARTED, GameBase.player.getState());
       assertEquals(170, Phone.get("noteTotal"));
 
-      // The hard chart's first note, in lane 1, comes 1900 ms after the song starts.
+      // The easy chart's first note, in lane 1, comes 1900 ms after the song starts.
       GameBase.lastNoteTime = System.currentTimeMillis() - 1800;
       Phone.frame();
       assertEquals(0, Phone.get("activeNoteCount"));
