@@ -663,11 +663,9 @@ public class O2Jam14 extends GameBase {
                       // because spawnNote stops at noteTotal.
                       if (difficulty == 1) {
                     	  noteTotal = 290;
-                          noteSchedule = new int[noteTotal * 2];
                     	  noteSchedule = hardNoteSchedule;
                       } else {
                     	  noteTotal = 170;
-                          noteSchedule = new int[noteTotal * 2];
                     	  noteSchedule = easyNoteSchedule;
                       }
                   }
