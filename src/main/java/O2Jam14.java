@@ -1553,7 +1553,7 @@ public class O2Jam14 extends GameBase {
     	                bufferGraphics.setColor( 0 );
     	                // Covers the empty top of the bar in black. For example, at gaugeLevel 15
     	                // the height is 5 * 107 / 20 = 26 px, and at 20 it is 0.
-    	                bufferGraphics.fillRect(66, 14, gaugeWidth, (20 - gaugeLevel) * (gaugeMaxHeight - gaugeMinHeight) / 20 );
+    	                bufferGraphics.fillRect(66, gaugeMinHeight, gaugeWidth, (20 - gaugeLevel) * (gaugeMaxHeight - gaugeMinHeight) / 20 );
     	                bufferGraphics.setClip(0, 0, 128, 128);
     	                
     	                bufferGraphics.drawImage(frameImage2, 0, 104, 20);
