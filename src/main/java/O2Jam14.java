@@ -167,9 +167,7 @@ public class O2Jam14 extends GameBase {
    public final void drawSynch(Graphics graphics) {
       try {
          if (graphics != null && backBuffer != null) {
-            // Anchor 20 is Graphics.TOP | Graphics.LEFT (16 + 4), the anchor used for every
-            // drawImage in this file.
-            graphics.drawImage(backBuffer, 0, 0, 20);
+            graphics.drawImage(backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
          }
       } catch (Exception e) {
          System.out.println("Draw_Synch Erroe!" + e);
@@ -1346,86 +1344,86 @@ public class O2Jam14 extends GameBase {
     	                  // Logo level
     	            	   bufferGraphics.setColor(0xFFFFFF); // Set color to white
     	            	   bufferGraphics.fillRect(0, 0, 128, 128); // Clear screen to white
-    	                   bufferGraphics.drawImage(logoImageA, 4, 19, 20);
-    	            	   bufferGraphics.drawImage(logoImageB, 9, 91, 20);
+    	                   bufferGraphics.drawImage(logoImageA, 4, 19, Graphics.TOP | Graphics.LEFT);
+    	            	   bufferGraphics.drawImage(logoImageB, 9, 91, Graphics.TOP | Graphics.LEFT);
     	                   break;
     	              case 2:
     	                  // Title level
     	            	   bufferGraphics.setColor(0xFFFFFF);
     	            	   bufferGraphics.fillRect(0, 0, 128, 128);
-    	                   bufferGraphics.drawImage(titleImage, 0, 0, 20);
+    	                   bufferGraphics.drawImage(titleImage, 0, 0, Graphics.TOP | Graphics.LEFT);
     	                   if ( (keyState & 4) != 0) //left
-    	                	   bufferGraphics.drawImage(arrowLeftSelImage, 33, 68, 20);
+    	                	   bufferGraphics.drawImage(arrowLeftSelImage, 33, 68, Graphics.TOP | Graphics.LEFT);
     	                   else
-    	                	   bufferGraphics.drawImage(arrowLeftImage, 33, 68, 20);
+    	                	   bufferGraphics.drawImage(arrowLeftImage, 33, 68, Graphics.TOP | Graphics.LEFT);
     	                   if ( (keyState & 8) != 0) //Right
-    	                	   bufferGraphics.drawImage(arrowRightSelImage, 87, 68, 20);
+    	                	   bufferGraphics.drawImage(arrowRightSelImage, 87, 68, Graphics.TOP | Graphics.LEFT);
     	                   else
-    	                	   bufferGraphics.drawImage(arrowRightImage, 87, 68, 20);
+    	                	   bufferGraphics.drawImage(arrowRightImage, 87, 68, Graphics.TOP | Graphics.LEFT);
     	                   if (menuIndex == 0) 
-    	                	   bufferGraphics.drawImage(startImage, 46, 66, 20);
+    	                	   bufferGraphics.drawImage(startImage, 46, 66, Graphics.TOP | Graphics.LEFT);
     	                   else if (menuIndex == 1) 
-    	                	   bufferGraphics.drawImage(helpImage, 46, 66, 20);
+    	                	   bufferGraphics.drawImage(helpImage, 46, 66, Graphics.TOP | Graphics.LEFT);
     	                   else if (menuIndex == 2) 
-    	                	   bufferGraphics.drawImage(aboutImage, 46, 66, 20);
+    	                	   bufferGraphics.drawImage(aboutImage, 46, 66, Graphics.TOP | Graphics.LEFT);
     	                   else if (menuIndex == 3) 
-    	                	   bufferGraphics.drawImage(exitImage, 46, 66, 20);
+    	                	   bufferGraphics.drawImage(exitImage, 46, 66, Graphics.TOP | Graphics.LEFT);
 	                   
-    	                   bufferGraphics.drawImage(okImage, 104, 116, 20);
+    	                   bufferGraphics.drawImage(okImage, 104, 116, Graphics.TOP | Graphics.LEFT);
     	                   
     	                   break;
     	              case 3:
     	                  // Option level
-    	                  bufferGraphics.drawImage(optionImage, 0, 0, 20);
+    	                  bufferGraphics.drawImage(optionImage, 0, 0, Graphics.TOP | Graphics.LEFT);
    	                  	  // Choices sit 26 px apart from x 45. For example, choice 2 is at 97, and
    	                  	  // its frame is drawn 2 px left and up.
-   	                  	  bufferGraphics.drawImage(partImages[personIndex], 45 + personIndex * 26, 13, 20);
-   	                      bufferGraphics.drawImage(musicImages[musicIndex], 45 + musicIndex * 26, 34, 20);
-   	                      bufferGraphics.drawImage(sceneImages[sceneIndex], 45 + sceneIndex * 26, 57, 20);
-   	                      bufferGraphics.drawImage(songImage, 52, 81, 20);
-   	                      bufferGraphics.drawImage(easyImages[difficulty], 52, 101, 20);
+   	                  	  bufferGraphics.drawImage(partImages[personIndex], 45 + personIndex * 26, 13, Graphics.TOP | Graphics.LEFT);
+   	                      bufferGraphics.drawImage(musicImages[musicIndex], 45 + musicIndex * 26, 34, Graphics.TOP | Graphics.LEFT);
+   	                      bufferGraphics.drawImage(sceneImages[sceneIndex], 45 + sceneIndex * 26, 57, Graphics.TOP | Graphics.LEFT);
+   	                      bufferGraphics.drawImage(songImage, 52, 81, Graphics.TOP | Graphics.LEFT);
+   	                      bufferGraphics.drawImage(easyImages[difficulty], 52, 101, Graphics.TOP | Graphics.LEFT);
    	                  	  if (menuIndex == 0) {
-   	                          bufferGraphics.drawImage(frameImage, 43 + personIndex * 26, 11, 20);
-   	                          bufferGraphics.drawImage(optionMenuImages[menuIndex], 12, 15, 20);
+   	                          bufferGraphics.drawImage(frameImage, 43 + personIndex * 26, 11, Graphics.TOP | Graphics.LEFT);
+   	                          bufferGraphics.drawImage(optionMenuImages[menuIndex], 12, 15, Graphics.TOP | Graphics.LEFT);
    	                      }
    	                      if (menuIndex == 1) {
-   	                  	  	  bufferGraphics.drawImage(frameImage, 43 + musicIndex * 26, 32, 20);
-   	                          bufferGraphics.drawImage(optionMenuImages[menuIndex], 12, 37, 20);
+   	                  	  	  bufferGraphics.drawImage(frameImage, 43 + musicIndex * 26, 32, Graphics.TOP | Graphics.LEFT);
+   	                          bufferGraphics.drawImage(optionMenuImages[menuIndex], 12, 37, Graphics.TOP | Graphics.LEFT);
    	                      }
    	                      if (menuIndex == 2) {
-   	                          bufferGraphics.drawImage(frameImage, 43 + sceneIndex * 26, 55, 20);
-   	                          bufferGraphics.drawImage(optionMenuImages[menuIndex], 12, 59, 20);
+   	                          bufferGraphics.drawImage(frameImage, 43 + sceneIndex * 26, 55, Graphics.TOP | Graphics.LEFT);
+   	                          bufferGraphics.drawImage(optionMenuImages[menuIndex], 12, 59, Graphics.TOP | Graphics.LEFT);
    	                      }
    	                      if (menuIndex == 4) {
-   	                          bufferGraphics.drawImage(optionArrowLeftImage, 44, 102, 20);
-   	                          bufferGraphics.drawImage(optionArrowRightImage, 76, 102, 20);
-   	                          bufferGraphics.drawImage(optionMenuImages[menuIndex], 12, 100, 20);
+   	                          bufferGraphics.drawImage(optionArrowLeftImage, 44, 102, Graphics.TOP | Graphics.LEFT);
+   	                          bufferGraphics.drawImage(optionArrowRightImage, 76, 102, Graphics.TOP | Graphics.LEFT);
+   	                          bufferGraphics.drawImage(optionMenuImages[menuIndex], 12, 100, Graphics.TOP | Graphics.LEFT);
    	                      }
    	                      if (menuIndex == 3) {
-   	                          bufferGraphics.drawImage(optionMenuImages[menuIndex], 12, 80, 20);
+   	                          bufferGraphics.drawImage(optionMenuImages[menuIndex], 12, 80, Graphics.TOP | Graphics.LEFT);
    	                      }
    	                      if (menuIndex == 5) {
-   	                          bufferGraphics.drawImage(optionMenuImages[menuIndex], 92, 103, 20);
+   	                          bufferGraphics.drawImage(optionMenuImages[menuIndex], 92, 103, Graphics.TOP | Graphics.LEFT);
    	                      }
    	                      
    	                      if (paused) {
                     	  // Pause overlay: even menuImages are the plain entries, and the odd
                     	  // image after each one is drawn over it for the selected entry.
-                    	  bufferGraphics.drawImage(menuImages[0], 29, 30, 20);
-                          bufferGraphics.drawImage(menuImages[2], 21, 60, 20);
-                          bufferGraphics.drawImage(menuImages[4], 47, 90, 20);
+                    	  bufferGraphics.drawImage(menuImages[0], 29, 30, Graphics.TOP | Graphics.LEFT);
+                          bufferGraphics.drawImage(menuImages[2], 21, 60, Graphics.TOP | Graphics.LEFT);
+                          bufferGraphics.drawImage(menuImages[4], 47, 90, Graphics.TOP | Graphics.LEFT);
                           if (pauseMenuIndex == 0) {
-                              bufferGraphics.drawImage(menuImages[1], 29, 30, 20);
+                              bufferGraphics.drawImage(menuImages[1], 29, 30, Graphics.TOP | Graphics.LEFT);
                           } else if (pauseMenuIndex == 1) {
-                              bufferGraphics.drawImage(menuImages[3], 21, 60, 20);
+                              bufferGraphics.drawImage(menuImages[3], 21, 60, Graphics.TOP | Graphics.LEFT);
                           } else if (pauseMenuIndex == 2) {
-                              bufferGraphics.drawImage(menuImages[5], 47, 90, 20);
+                              bufferGraphics.drawImage(menuImages[5], 47, 90, Graphics.TOP | Graphics.LEFT);
                           }
-                          bufferGraphics.drawImage(backImage, 2, 116, 20);
-                          bufferGraphics.drawImage(okImage, 104, 116, 20);
+                          bufferGraphics.drawImage(backImage, 2, 116, Graphics.TOP | Graphics.LEFT);
+                          bufferGraphics.drawImage(okImage, 104, 116, Graphics.TOP | Graphics.LEFT);
                       }else {
-   	                    bufferGraphics.drawImage(backImage, 2, 116, 20);
-   	                    bufferGraphics.drawImage(menuImage, 104, 116, 20);
+   	                    bufferGraphics.drawImage(backImage, 2, 116, Graphics.TOP | Graphics.LEFT);
+   	                    bufferGraphics.drawImage(menuImage, 104, 116, Graphics.TOP | Graphics.LEFT);
    	                }
     	            	  
     	                  break;
@@ -1437,15 +1435,15 @@ public class O2Jam14 extends GameBase {
     	                // A lane bar is shown while its key is pressed this frame or held. Only
     	                // keyState counts for judging.
     	                if ( (keyState & 0x100) != 0 || (heldKeys & 0x100) != 0)
-    	                	bufferGraphics.drawImage(barWhiteImage, 0 - scrollOffset, 55, 20);
+    	                	bufferGraphics.drawImage(barWhiteImage, 0 - scrollOffset, 55, Graphics.TOP | Graphics.LEFT);
     	                if ( (keyState & 0x80) != 0 || (heldKeys & 0x80) != 0) 
-    	                	bufferGraphics.drawImage(barBlueImage, 14 - scrollOffset, 54, 20);
+    	                	bufferGraphics.drawImage(barBlueImage, 14 - scrollOffset, 54, Graphics.TOP | Graphics.LEFT);
     	                if ( (keyState & 0x400) != 0 || (heldKeys & 0x400) != 0)
-    	                	bufferGraphics.drawImage(barBlueImage, 40 - scrollOffset, 54, 20);
+    	                	bufferGraphics.drawImage(barBlueImage, 40 - scrollOffset, 54, Graphics.TOP | Graphics.LEFT);
     	                if ( (keyState & 0x200) != 0 || (heldKeys & 0x200) != 0)
-    	                	bufferGraphics.drawImage(barYellowImage, 24 - scrollOffset, 56, 20);
+    	                	bufferGraphics.drawImage(barYellowImage, 24 - scrollOffset, 56, Graphics.TOP | Graphics.LEFT);
     	                if ( (keyState & 0x800) != 0 || (heldKeys & 0x800) != 0)
-    	                	bufferGraphics.drawImage(barWhiteImage, 50 - scrollOffset, 55, 20);
+    	                	bufferGraphics.drawImage(barWhiteImage, 50 - scrollOffset, 55, Graphics.TOP | Graphics.LEFT);
     	                
     	                
     	                for (int i = 0; i < activeNoteCount; i++) {
@@ -1454,101 +1452,101 @@ public class O2Jam14 extends GameBase {
     	                    if (noteQueue[i * 3 + 2] > 0) {
     	                        switch (noteQueue[i * 3]) {
     	                            case 1:
-    	                            	bufferGraphics.drawImage(whiteImage, 1 - scrollOffset, noteQueue[i * 3 + 2], 20);
+    	                            	bufferGraphics.drawImage(whiteImage, 1 - scrollOffset, noteQueue[i * 3 + 2], Graphics.TOP | Graphics.LEFT);
     	                                break;
     	                            case 2:
-    	                            	bufferGraphics.drawImage(blueImage, 14 - scrollOffset, noteQueue[i * 3 + 2], 20);
+    	                            	bufferGraphics.drawImage(blueImage, 14 - scrollOffset, noteQueue[i * 3 + 2], Graphics.TOP | Graphics.LEFT);
     	                                break;
     	                            case 3:
-    	                            	bufferGraphics.drawImage(yellowImage, 25 - scrollOffset, noteQueue[i * 3 + 2], 20);
+    	                            	bufferGraphics.drawImage(yellowImage, 25 - scrollOffset, noteQueue[i * 3 + 2], Graphics.TOP | Graphics.LEFT);
     	                                break;
     	                            case 4:
-    	                            	bufferGraphics.drawImage(blueImage, 40 - scrollOffset, noteQueue[i * 3 + 2], 20);
+    	                            	bufferGraphics.drawImage(blueImage, 40 - scrollOffset, noteQueue[i * 3 + 2], Graphics.TOP | Graphics.LEFT);
     	                                break;
     	                            case 5:
-    	                            	bufferGraphics.drawImage(whiteImage, 51 - scrollOffset, noteQueue[i * 3 + 2], 20);
+    	                            	bufferGraphics.drawImage(whiteImage, 51 - scrollOffset, noteQueue[i * 3 + 2], Graphics.TOP | Graphics.LEFT);
     	                                break;
     	                        }
     	                    }
     	                }
     	                
     	                if ( (keyState & 0x100) == 0 && (heldKeys & 0x100) == 0)
-    	                	bufferGraphics.drawImage(whiteKeyLeftImage, 0 - scrollOffset, 105, 20);
+    	                	bufferGraphics.drawImage(whiteKeyLeftImage, 0 - scrollOffset, 105, Graphics.TOP | Graphics.LEFT);
     	                else
-    	                	bufferGraphics.drawImage(whiteKeyLeftPressed, 0 - scrollOffset, 105, 20);
+    	                	bufferGraphics.drawImage(whiteKeyLeftPressed, 0 - scrollOffset, 105, Graphics.TOP | Graphics.LEFT);
     	                if ( (keyState & 0x80) == 0 && (heldKeys & 0x80) == 0)
-    	                	bufferGraphics.drawImage(blueKeyLeftImage, 14 - scrollOffset, 105, 20);
+    	                	bufferGraphics.drawImage(blueKeyLeftImage, 14 - scrollOffset, 105, Graphics.TOP | Graphics.LEFT);
     	                else
-    	                	bufferGraphics.drawImage(blueKeyLeftPressed, 14 - scrollOffset, 105, 20);
+    	                	bufferGraphics.drawImage(blueKeyLeftPressed, 14 - scrollOffset, 105, Graphics.TOP | Graphics.LEFT);
     	                if ( (keyState & 0x400) == 0 && (heldKeys & 0x400) == 0)
-    	                	bufferGraphics.drawImage(blueKeyRightImage, 32 - scrollOffset, 105, 20);
+    	                	bufferGraphics.drawImage(blueKeyRightImage, 32 - scrollOffset, 105, Graphics.TOP | Graphics.LEFT);
     	                else
-    	                	bufferGraphics.drawImage(blueKeyRightPressed, 32 - scrollOffset, 105, 20);
+    	                	bufferGraphics.drawImage(blueKeyRightPressed, 32 - scrollOffset, 105, Graphics.TOP | Graphics.LEFT);
     	                // The yellow key is drawn after the right blue key so it overlaps it.
     	                if ( (keyState & 0x200) == 0 && (heldKeys & 0x200) == 0)
-    	                	bufferGraphics.drawImage(yellowKeyImage, 24 - scrollOffset, 105, 20);
+    	                	bufferGraphics.drawImage(yellowKeyImage, 24 - scrollOffset, 105, Graphics.TOP | Graphics.LEFT);
     	                else
-    	                	bufferGraphics.drawImage(yellowKeyPressed, 24 - scrollOffset, 105, 20);
+    	                	bufferGraphics.drawImage(yellowKeyPressed, 24 - scrollOffset, 105, Graphics.TOP | Graphics.LEFT);
     	                if ( (keyState & 0x800) == 0 && (heldKeys & 0x800) == 0)
-    	                	bufferGraphics.drawImage(whiteKeyRightImage, 50 - scrollOffset, 105, 20);
+    	                	bufferGraphics.drawImage(whiteKeyRightImage, 50 - scrollOffset, 105, Graphics.TOP | Graphics.LEFT);
     	                else
-    	                	bufferGraphics.drawImage(whiteKeyRightPressed, 50 - scrollOffset, 105, 20);
+    	                	bufferGraphics.drawImage(whiteKeyRightPressed, 50 - scrollOffset, 105, Graphics.TOP | Graphics.LEFT);
     	                
     	                // Labels appear from timer value 2, one frame after the judgment.
     	                if (coolTimer >= 2)
-    	                	bufferGraphics.drawImage(coolImage, 20 - scrollOffset, 57, 20);
+    	                	bufferGraphics.drawImage(coolImage, 20 - scrollOffset, 57, Graphics.TOP | Graphics.LEFT);
     	                if (goodTimer >= 2)
-    	                	bufferGraphics.drawImage(goodImage, 20 - scrollOffset, 57, 20);
+    	                	bufferGraphics.drawImage(goodImage, 20 - scrollOffset, 57, Graphics.TOP | Graphics.LEFT);
     	                if (missTimer >= 2)
-    	                	bufferGraphics.drawImage(missImage, 20 - scrollOffset, 57, 20);
+    	                	bufferGraphics.drawImage(missImage, 20 - scrollOffset, 57, Graphics.TOP | Graphics.LEFT);
     	                
     	                drawCombo();
     	                
     	                // The lanes use the left 64 px. The right half is the scene, character and
     	                // gauge, drawn over anything that reaches past x 64.
-    	                bufferGraphics.drawImage(backgroundImage, 64, 0, 20);
+    	                bufferGraphics.drawImage(backgroundImage, 64, 0, Graphics.TOP | Graphics.LEFT);
     	                
     	                if ( alive )
     	                {
     	                   if ( musicIndex == 1 )
     	                   {
     	                      if ( personIndex == 0 )
-    	                         bufferGraphics.drawImage(peopleImages[personFrame], 81, 37, 20);
+    	                         bufferGraphics.drawImage(peopleImages[personFrame], 81, 37, Graphics.TOP | Graphics.LEFT);
     	                      else if ( personIndex == 1 )
-    	                         bufferGraphics.drawImage(peopleImages[personFrame], 84, 40, 20);
+    	                         bufferGraphics.drawImage(peopleImages[personFrame], 84, 40, Graphics.TOP | Graphics.LEFT);
     	                      else if ( personIndex == 2 )
-    	                         bufferGraphics.drawImage(peopleImages[personFrame], 84, 39, 20);
+    	                         bufferGraphics.drawImage(peopleImages[personFrame], 84, 39, Graphics.TOP | Graphics.LEFT);
     	                     
-    	                      bufferGraphics.drawImage(musicNumImages[musicFrame], 78, 62, 20);
+    	                      bufferGraphics.drawImage(musicNumImages[musicFrame], 78, 62, Graphics.TOP | Graphics.LEFT);
     	                     
     	                   }
     	                   else if ( musicIndex == 0 )
     	                   {
     	                      if ( personIndex == 0 )
-    	                         bufferGraphics.drawImage(peopleImages[personFrame], 87, 36, 20);
+    	                         bufferGraphics.drawImage(peopleImages[personFrame], 87, 36, Graphics.TOP | Graphics.LEFT);
     	                      else if ( personIndex == 1 )
-    	                         bufferGraphics.drawImage(peopleImages[personFrame], 90, 39, 20);
+    	                         bufferGraphics.drawImage(peopleImages[personFrame], 90, 39, Graphics.TOP | Graphics.LEFT);
     	                      else if ( personIndex == 2 )
-    	                         bufferGraphics.drawImage(peopleImages[personFrame], 90, 38, 20);
+    	                         bufferGraphics.drawImage(peopleImages[personFrame], 90, 38, Graphics.TOP | Graphics.LEFT);
     	                     
-    	                      bufferGraphics.drawImage(musicNumImages[musicFrame], 81, 62, 20);
+    	                      bufferGraphics.drawImage(musicNumImages[musicFrame], 81, 62, Graphics.TOP | Graphics.LEFT);
     	                   }
     	                   else if (musicIndex == 2 )
     	                   {
     	                      if ( personIndex == 0 )
-    	                         bufferGraphics.drawImage(peopleImages[personFrame], 88, 38, 20);
+    	                         bufferGraphics.drawImage(peopleImages[personFrame], 88, 38, Graphics.TOP | Graphics.LEFT);
     	                      else if ( personIndex == 1 )
-    	                         bufferGraphics.drawImage(peopleImages[personFrame], 91, 40, 20);
+    	                         bufferGraphics.drawImage(peopleImages[personFrame], 91, 40, Graphics.TOP | Graphics.LEFT);
     	                      else if ( personIndex == 2 )
-    	                         bufferGraphics.drawImage(peopleImages[personFrame], 91, 39, 20);
+    	                         bufferGraphics.drawImage(peopleImages[personFrame], 91, 39, Graphics.TOP | Graphics.LEFT);
     	                     
-    	                      bufferGraphics.drawImage(musicNumImages[musicFrame], 73, 48, 20);
+    	                      bufferGraphics.drawImage(musicNumImages[musicFrame], 73, 48, Graphics.TOP | Graphics.LEFT);
     	                   }
     	                }
     	                else
-    	                	bufferGraphics.drawImage(eggImages[eggFrame], 85, 67, 20);
+    	                	bufferGraphics.drawImage(eggImages[eggFrame], 85, 67, Graphics.TOP | Graphics.LEFT);
     	                
-    	                bufferGraphics.drawImage(hpImage, 63, 0, 20);
+    	                bufferGraphics.drawImage(hpImage, 63, 0, Graphics.TOP | Graphics.LEFT);
     	                
     	                bufferGraphics.setColor( 0 );
     	                // Covers the empty top of the bar in black. For example, at gaugeLevel 15
@@ -1556,25 +1554,25 @@ public class O2Jam14 extends GameBase {
     	                bufferGraphics.fillRect(66, gaugeMinHeight, gaugeWidth, (20 - gaugeLevel) * (gaugeMaxHeight - gaugeMinHeight) / 20 );
     	                bufferGraphics.setClip(0, 0, 128, 128);
     	                
-    	                bufferGraphics.drawImage(frameImage2, 0, 104, 20);
+    	                bufferGraphics.drawImage(frameImage2, 0, 104, Graphics.TOP | Graphics.LEFT);
 
     	                
     	                if (hitLaneEffect > 0) {
     	                    switch (hitLaneEffect) {
     	                        case 1:
-    	                        	bufferGraphics.drawImage(shineImages[shineFrame], 0 - scrollOffset, 98, 20);
+    	                        	bufferGraphics.drawImage(shineImages[shineFrame], 0 - scrollOffset, 98, Graphics.TOP | Graphics.LEFT);
     	                            break;
     	                        case 2:
-    	                        	bufferGraphics.drawImage(shineImages[shineFrame], 11 - scrollOffset, 98, 20);
+    	                        	bufferGraphics.drawImage(shineImages[shineFrame], 11 - scrollOffset, 98, Graphics.TOP | Graphics.LEFT);
     	                            break;
     	                        case 3:
-    	                        	bufferGraphics.drawImage(shineImages[shineFrame], 24 - scrollOffset, 98, 20);
+    	                        	bufferGraphics.drawImage(shineImages[shineFrame], 24 - scrollOffset, 98, Graphics.TOP | Graphics.LEFT);
     	                            break;
     	                        case 4:
-    	                        	bufferGraphics.drawImage(shineImages[shineFrame], 37 - scrollOffset, 98, 20);
+    	                        	bufferGraphics.drawImage(shineImages[shineFrame], 37 - scrollOffset, 98, Graphics.TOP | Graphics.LEFT);
     	                            break;
     	                        case 5:
-    	                        	bufferGraphics.drawImage(shineImages[shineFrame], 50 - scrollOffset, 98, 20);
+    	                        	bufferGraphics.drawImage(shineImages[shineFrame], 50 - scrollOffset, 98, Graphics.TOP | Graphics.LEFT);
     	                            break;
     	                    }
     	                    // The shine lasts two drawn frames (shineFrame 0 and 1) and then
@@ -1586,21 +1584,21 @@ public class O2Jam14 extends GameBase {
     	                    }
     	                }
     	                if (paused) {
-                    	  bufferGraphics.drawImage(menuImages[0], 29, 30, 20);
-                          bufferGraphics.drawImage(menuImages[2], 21, 60, 20);
-                          bufferGraphics.drawImage(menuImages[4], 47, 90, 20);
+                    	  bufferGraphics.drawImage(menuImages[0], 29, 30, Graphics.TOP | Graphics.LEFT);
+                          bufferGraphics.drawImage(menuImages[2], 21, 60, Graphics.TOP | Graphics.LEFT);
+                          bufferGraphics.drawImage(menuImages[4], 47, 90, Graphics.TOP | Graphics.LEFT);
                           if (pauseMenuIndex == 0) {
-                              bufferGraphics.drawImage(menuImages[1], 29, 30, 20);
+                              bufferGraphics.drawImage(menuImages[1], 29, 30, Graphics.TOP | Graphics.LEFT);
                           } else if (pauseMenuIndex == 1) {
-                              bufferGraphics.drawImage(menuImages[3], 21, 60, 20);
+                              bufferGraphics.drawImage(menuImages[3], 21, 60, Graphics.TOP | Graphics.LEFT);
                           } else if (pauseMenuIndex == 2) {
-                              bufferGraphics.drawImage(menuImages[5], 47, 90, 20);
+                              bufferGraphics.drawImage(menuImages[5], 47, 90, Graphics.TOP | Graphics.LEFT);
                           }
-                          bufferGraphics.drawImage(backImage, 2, 116, 20);
-                          bufferGraphics.drawImage(okImage, 104, 116, 20);
+                          bufferGraphics.drawImage(backImage, 2, 116, Graphics.TOP | Graphics.LEFT);
+                          bufferGraphics.drawImage(okImage, 104, 116, Graphics.TOP | Graphics.LEFT);
                       }else {
-    	                    bufferGraphics.drawImage(backImage, 2, 116, 20);
-    	                    bufferGraphics.drawImage(menuImage, 104, 116, 20);
+    	                    bufferGraphics.drawImage(backImage, 2, 116, Graphics.TOP | Graphics.LEFT);
+    	                    bufferGraphics.drawImage(menuImage, 104, 116, Graphics.TOP | Graphics.LEFT);
     	                }
     	                break;
     	              case 6:
@@ -1608,55 +1606,55 @@ public class O2Jam14 extends GameBase {
     	                bufferGraphics.setColor( 0, 20, 0 );
     	                bufferGraphics.fillRect( 0, 0, 128, 128 );
     	                
-    	                bufferGraphics.drawImage(maxImage, 14, 55, 20);
-    	                bufferGraphics.drawImage(coolImage, 32, 10, 20);
-    	                bufferGraphics.drawImage(goodImage, 32, 25, 20);
-    	                bufferGraphics.drawImage(missImage, 25, 40, 20);
-    	                bufferGraphics.drawImage(scoreImage, 31, 70, 20);
-    	                bufferGraphics.drawImage(maxScoreImage, 21, 85, 20);
+    	                bufferGraphics.drawImage(maxImage, 14, 55, Graphics.TOP | Graphics.LEFT);
+    	                bufferGraphics.drawImage(coolImage, 32, 10, Graphics.TOP | Graphics.LEFT);
+    	                bufferGraphics.drawImage(goodImage, 32, 25, Graphics.TOP | Graphics.LEFT);
+    	                bufferGraphics.drawImage(missImage, 25, 40, Graphics.TOP | Graphics.LEFT);
+    	                bufferGraphics.drawImage(scoreImage, 31, 70, Graphics.TOP | Graphics.LEFT);
+    	                bufferGraphics.drawImage(maxScoreImage, 21, 85, Graphics.TOP | Graphics.LEFT);
     	                
-    	                bufferGraphics.drawImage(againImage, 42, 100, 20);
-    	                bufferGraphics.drawImage(exitImage, 92, 100, 20);
+    	                bufferGraphics.drawImage(againImage, 42, 100, Graphics.TOP | Graphics.LEFT);
+    	                bufferGraphics.drawImage(exitImage, 92, 100, Graphics.TOP | Graphics.LEFT);
     	                
     	                // The selection arrow blinks, shown on 4 of every 10 frames (frameTick %
     	                // 10 = 6..9), at x 30 for "again" or 80 for "exit".
     	                if ( frameTick % 10 > 5 )
-    	                	bufferGraphics.drawImage(arrowImage, 30 + menuIndex * 50, 99, 20);
+    	                	bufferGraphics.drawImage(arrowImage, 30 + menuIndex * 50, 99, Graphics.TOP | Graphics.LEFT);
     	                
     	                // drawScore also updates the stored best score, so the new best only takes
     	                // effect once this screen has been drawn.
     	                drawScore();
     	                if (paused) {
-                    	  bufferGraphics.drawImage(menuImages[0], 29, 30, 20);
-                          bufferGraphics.drawImage(menuImages[2], 21, 60, 20);
-                          bufferGraphics.drawImage(menuImages[4], 47, 90, 20);
+                    	  bufferGraphics.drawImage(menuImages[0], 29, 30, Graphics.TOP | Graphics.LEFT);
+                          bufferGraphics.drawImage(menuImages[2], 21, 60, Graphics.TOP | Graphics.LEFT);
+                          bufferGraphics.drawImage(menuImages[4], 47, 90, Graphics.TOP | Graphics.LEFT);
                           if (pauseMenuIndex == 0) {
-                              bufferGraphics.drawImage(menuImages[1], 29, 30, 20);
+                              bufferGraphics.drawImage(menuImages[1], 29, 30, Graphics.TOP | Graphics.LEFT);
                           } else if (pauseMenuIndex == 1) {
-                              bufferGraphics.drawImage(menuImages[3], 21, 60, 20);
+                              bufferGraphics.drawImage(menuImages[3], 21, 60, Graphics.TOP | Graphics.LEFT);
                           } else if (pauseMenuIndex == 2) {
-                              bufferGraphics.drawImage(menuImages[5], 47, 90, 20);
+                              bufferGraphics.drawImage(menuImages[5], 47, 90, Graphics.TOP | Graphics.LEFT);
                           }
-                          bufferGraphics.drawImage(backImage, 2, 116, 20);
-                          bufferGraphics.drawImage(okImage, 104, 116, 20);
+                          bufferGraphics.drawImage(backImage, 2, 116, Graphics.TOP | Graphics.LEFT);
+                          bufferGraphics.drawImage(okImage, 104, 116, Graphics.TOP | Graphics.LEFT);
                       }else {
-    	                    bufferGraphics.drawImage(backImage, 2, 116, 20);
-    	                    bufferGraphics.drawImage(menuImage, 104, 116, 20);
+    	                    bufferGraphics.drawImage(backImage, 2, 116, Graphics.TOP | Graphics.LEFT);
+    	                    bufferGraphics.drawImage(menuImage, 104, 116, Graphics.TOP | Graphics.LEFT);
     	                }
     	                break;    	
     	              case 7:
       	                // Introduction level
       	                bufferGraphics.setColor( 0 );
       	                bufferGraphics.fillRect( 0, 0, 128, 128 );
-      	                bufferGraphics.drawImage(howToImage, 4, 4, 20);
-      	                bufferGraphics.drawImage(backImage, 2, 116, 20);
+      	                bufferGraphics.drawImage(howToImage, 4, 4, Graphics.TOP | Graphics.LEFT);
+      	                bufferGraphics.drawImage(backImage, 2, 116, Graphics.TOP | Graphics.LEFT);
       	                break;  
     	              case 8:
     	                // About level
     	                bufferGraphics.setColor( 0 );
     	                bufferGraphics.fillRect( 0, 0, 128, 128 );
-    	                bufferGraphics.drawImage(aboutTextImage, 4, 4, 20);
-    	                bufferGraphics.drawImage(backImage, 2, 116, 20);
+    	                bufferGraphics.drawImage(aboutTextImage, 4, 4, Graphics.TOP | Graphics.LEFT);
+    	                bufferGraphics.drawImage(backImage, 2, 116, Graphics.TOP | Graphics.LEFT);
     	                break;  	
     	              }
     	            }
@@ -1976,32 +1974,32 @@ public class O2Jam14 extends GameBase {
     */
    private void drawCombo() {
 	      if (comboCount > 1) {
-	    	  bufferGraphics.drawImage(comboImage, 19, 9, 20);
+	    	  bufferGraphics.drawImage(comboImage, 19, 9, Graphics.TOP | Graphics.LEFT);
 	         if (comboCount <= 10) {
 	        	 bufferGraphics.setClip(26, 20, 11, 16);
 	        	 // Up to 10 there is one cell. For example, comboCount 4 shifts the strip left by
 	        	 // 33 px to show cell 3.
-	        	 bufferGraphics.drawImage(numberImage, 26 - (comboCount - 1) * 11, 20, 20);
+	        	 bufferGraphics.drawImage(numberImage, 26 - (comboCount - 1) * 11, 20, Graphics.TOP | Graphics.LEFT);
 	        	 bufferGraphics.setClip(0, 0, 128, 128);
 	         }
 	         else if (comboCount <= 100) {
 	        	 bufferGraphics.setClip(20, 20, 11, 16);
 	        	 // Two cells from comboCount - 1. For example, comboCount 25 shows cell 2 and then
 	        	 // cell 4.
-	        	 bufferGraphics.drawImage(numberImage, 20 - (comboCount - 1) / 10 * 11, 20, 20);
+	        	 bufferGraphics.drawImage(numberImage, 20 - (comboCount - 1) / 10 * 11, 20, Graphics.TOP | Graphics.LEFT);
 	        	 bufferGraphics.setClip(33, 20, 11, 16);
-	        	 bufferGraphics.drawImage(numberImage, 33 - (comboCount - 1) % 10 * 11, 20, 20);
+	        	 bufferGraphics.drawImage(numberImage, 33 - (comboCount - 1) % 10 * 11, 20, Graphics.TOP | Graphics.LEFT);
 	        	 bufferGraphics.setClip(0, 0, 128, 128);
 	         }
 	         else {
 	        	 bufferGraphics.setClip(13, 20, 11, 16);
 	        	 // Three cells from comboCount - 1. For example, comboCount 257 shows cells 2, 5
 	        	 // and 6.
-	        	 bufferGraphics.drawImage(numberImage, 13 - (comboCount - 1) / 100 * 11, 20, 20);
+	        	 bufferGraphics.drawImage(numberImage, 13 - (comboCount - 1) / 100 * 11, 20, Graphics.TOP | Graphics.LEFT);
 	        	 bufferGraphics.setClip(26, 20, 11, 16);
-	        	 bufferGraphics.drawImage(numberImage, 26 - (comboCount - 1) % 100 / 10 * 11, 20, 20);
+	        	 bufferGraphics.drawImage(numberImage, 26 - (comboCount - 1) % 100 / 10 * 11, 20, Graphics.TOP | Graphics.LEFT);
 	        	 bufferGraphics.setClip(39, 20, 11, 16);
-	        	 bufferGraphics.drawImage(numberImage, 39 - (comboCount - 1) % 100 % 10 * 11, 20, 20);
+	        	 bufferGraphics.drawImage(numberImage, 39 - (comboCount - 1) % 100 % 10 * 11, 20, Graphics.TOP | Graphics.LEFT);
 	        	 bufferGraphics.setClip(0, 0, 128, 128);
 	         }
 	      }
@@ -2034,17 +2032,17 @@ public class O2Jam14 extends GameBase {
 	        // drawn after the loop, so a value of 0 still shows "0".
 	        while (combo >= 10) {
 	        	bufferGraphics.setClip(100 - length * 6, 55, 5, 8);
-	        	bufferGraphics.drawImage(numberImage, 100 - length * 6 - combo % 10 * 5, 55, 20);
+	        	bufferGraphics.drawImage(numberImage, 100 - length * 6 - combo % 10 * 5, 55, Graphics.TOP | Graphics.LEFT);
 	        	bufferGraphics.setClip(0, 0, 128, 128);
 	            combo = combo / 10;
 	            length++;
 	        }
 	        bufferGraphics.setClip(100 - length * 6, 55, 5, 8);
-	        bufferGraphics.drawImage(numberImage, 100 - length * 6 - combo % 10 * 5, 55, 20);
+	        bufferGraphics.drawImage(numberImage, 100 - length * 6 - combo % 10 * 5, 55, Graphics.TOP | Graphics.LEFT);
 	        bufferGraphics.setClip(0, 0, 128, 128);
 	    } else {
 	    	bufferGraphics.setClip(100, 55, 5, 8);
-	    	bufferGraphics.drawImage(numberImage, 100 - combo * 5, 55, 20);
+	    	bufferGraphics.drawImage(numberImage, 100 - combo * 5, 55, Graphics.TOP | Graphics.LEFT);
 	    	bufferGraphics.setClip(0, 0, 128, 128);
 	    }
 	    length = 0;
@@ -2052,85 +2050,85 @@ public class O2Jam14 extends GameBase {
 	    if (cool >= 10) {
 	        while (cool >= 10) {
 	        	bufferGraphics.setClip(100 - length * 6, 10, 5, 8);
-	        	bufferGraphics.drawImage(numberImage, 100 - length * 6 - cool % 10 * 5, 10, 20);
+	        	bufferGraphics.drawImage(numberImage, 100 - length * 6 - cool % 10 * 5, 10, Graphics.TOP | Graphics.LEFT);
 	        	bufferGraphics.setClip(0, 0, 128, 128);
 	            cool = cool / 10;
 	            length++;
 	        }
 	        bufferGraphics.setClip(100 - length * 6, 10, 5, 8);
-	        bufferGraphics.drawImage(numberImage, 100 - length * 6 - cool % 10 * 5, 10, 20);
+	        bufferGraphics.drawImage(numberImage, 100 - length * 6 - cool % 10 * 5, 10, Graphics.TOP | Graphics.LEFT);
 	        bufferGraphics.setClip(0, 0, 128, 128);
 	    } else {
 	    	bufferGraphics.setClip(100, 10, 5, 8);
-	    	bufferGraphics.drawImage(numberImage, 100 - cool * 5, 10, 20);
+	    	bufferGraphics.drawImage(numberImage, 100 - cool * 5, 10, Graphics.TOP | Graphics.LEFT);
 	    	bufferGraphics.setClip(0, 0, 128, 128);
 	    }
 	    length = 0;
 	    if (good >= 10) {
 	        while (good >= 10) {
 	        	bufferGraphics.setClip(100 - length * 6, 25, 5, 8);
-	        	bufferGraphics.drawImage(numberImage, 100 - length * 6 - good % 10 * 5, 25, 20);
+	        	bufferGraphics.drawImage(numberImage, 100 - length * 6 - good % 10 * 5, 25, Graphics.TOP | Graphics.LEFT);
 	        	bufferGraphics.setClip(0, 0, 128, 128);
 	            good = good / 10;
 	            length++;
 	        }
 	        bufferGraphics.setClip(100 - length * 6, 25, 5, 8);
-	        bufferGraphics.drawImage(numberImage, 100 - length * 6 - good % 10 * 5, 25, 20);
+	        bufferGraphics.drawImage(numberImage, 100 - length * 6 - good % 10 * 5, 25, Graphics.TOP | Graphics.LEFT);
 	        bufferGraphics.setClip(0, 0, 128, 128);
 	    } else {
 	    	bufferGraphics.setClip(100, 25, 5, 8);
-	    	bufferGraphics.drawImage(numberImage, 100 - good * 5, 25, 20);
+	    	bufferGraphics.drawImage(numberImage, 100 - good * 5, 25, Graphics.TOP | Graphics.LEFT);
 	    	bufferGraphics.setClip(0, 0, 128, 128);
 	    }
 	    length = 0;
 	    if (miss >= 10) {
 	        while (miss >= 10) {
 	        	bufferGraphics.setClip(100 - length * 6, 40, 5, 8);
-	        	bufferGraphics.drawImage(numberImage, 100 - length * 6 - miss % 10 * 5, 40, 20);
+	        	bufferGraphics.drawImage(numberImage, 100 - length * 6 - miss % 10 * 5, 40, Graphics.TOP | Graphics.LEFT);
 	        	bufferGraphics.setClip(0, 0, 128, 128);
 	            miss = miss / 10;
 	            length++;
 	        }
 	        bufferGraphics.setClip(100 - length * 6, 40, 5, 8);
-	        bufferGraphics.drawImage(numberImage, 100 - length * 6 - miss % 10 * 5, 40, 20);
+	        bufferGraphics.drawImage(numberImage, 100 - length * 6 - miss % 10 * 5, 40, Graphics.TOP | Graphics.LEFT);
 	        bufferGraphics.setClip(0, 0, 128, 128);
 	    } else {
 	    	bufferGraphics.setClip(100, 40, 5, 8);
-	    	bufferGraphics.drawImage(numberImage, 100 - miss * 5, 40, 20);
+	    	bufferGraphics.drawImage(numberImage, 100 - miss * 5, 40, Graphics.TOP | Graphics.LEFT);
 	    	bufferGraphics.setClip(0, 0, 128, 128);
 	    }
 	    length = 0;
 	    if (points >= 10) {
 	        while (points >= 10) {
 	        	bufferGraphics.setClip(100 - length * 6, 70, 5, 8);
-	        	bufferGraphics.drawImage(numberImage, 100 - length * 6 - points % 10 * 5, 70, 20);
+	        	bufferGraphics.drawImage(numberImage, 100 - length * 6 - points % 10 * 5, 70, Graphics.TOP | Graphics.LEFT);
 	        	bufferGraphics.setClip(0, 0, 128, 128);
 	            points = points / 10;
 	            length++;
 	        }
 	        bufferGraphics.setClip(100 - length * 6, 70, 5, 8);
-	        bufferGraphics.drawImage(numberImage, 100 - length * 6 - points % 10 * 5, 70, 20);
+	        bufferGraphics.drawImage(numberImage, 100 - length * 6 - points % 10 * 5, 70, Graphics.TOP | Graphics.LEFT);
 	        bufferGraphics.setClip(0, 0, 128, 128);
 	    } else {
 	    	bufferGraphics.setClip(100, 70, 5, 8);
-	    	bufferGraphics.drawImage(numberImage, 100 - points * 5, 70, 20);
+	    	bufferGraphics.drawImage(numberImage, 100 - points * 5, 70, Graphics.TOP | Graphics.LEFT);
 	    	bufferGraphics.setClip(0, 0, 128, 128);
 	    }
 	    length = 0;
 	    if (best >= 10) {
 	        while (best >= 10) {
 	        	bufferGraphics.setClip(100 - length * 6, 85, 5, 8);
-	        	bufferGraphics.drawImage(numberImage, 100 - length * 6 - best % 10 * 5, 85, 20);
+	        	bufferGraphics.drawImage(numberImage, 100 - length * 6 - best % 10 * 5, 85, Graphics.TOP | Graphics.LEFT);
 	        	bufferGraphics.setClip(0, 0, 128, 128);
 	            best = best / 10;
 	            length++;
 	        }
 	        bufferGraphics.setClip(100 - length * 6, 85, 5, 8);
-	        bufferGraphics.drawImage(numberImage, 100 - length * 6 - best % 10 * 5, 85, 20);
+	        bufferGraphics.drawImage(numberImage, 100 - length * 6 - best % 10 * 5, 85, Graphics.TOP | Graphics.LEFT);
 	        bufferGraphics.setClip(0, 0, 128, 128);
 	    } else {
 	    	bufferGraphics.setClip(100, 85, 5, 8);
-	    	bufferGraphics.drawImage(numberImage, 100 - best * 5, 85, 20);
+	    	bufferGraphics.drawImage(numberImage, 100 - best * 5, 85, Graphics.TOP | Graphics.LEFT);
 	    	bufferGraphics.setClip(0, 0, 128, 128);
 	    }
 	}
